@@ -1366,13 +1366,14 @@ _j._poststring(mostCurrent._c._server_functions_file,"data="+mostCurrent._functi
 return "";
 }
 /**
- * For "askDestination", the first entry of data is spoken and passed to showNavigation. An empty
- * list or a failed call is caught and only logged. Any other target goes to executeVRcommand.
+ * For "askDestination", set here by the mic or in main by speakNavigate, the first entry of data is
+ * spoken and passed to showNavigation. An empty list or a failed call is caught and only logged.
+ * Any other target goes to executeVRcommand.
  */
 public static String  _vr1_result(boolean _success,anywheresoftware.b4a.objects.collections.List _data) throws Exception{
  //BA.debugLine="Sub vr1_result (Success As Boolean, data As List)";
  //BA.debugLine="If voiceTarget = \"askDestination\" Then";
-if ((mostCurrent._voicetarget).equals("askDestination")) { 
+if ((mostCurrent._voicetarget).equals("askDestination") || (mostCurrent._main._voicetarget).equals("askDestination")) { 
  //BA.debugLine="Try";
 try { //BA.debugLine="c.tts1.Speak(c.t.Get(\"_the_selected_destination_is";
 mostCurrent._c._tts1.Speak(BA.ObjectToString(mostCurrent._c._t.Get((Object)("_the_selected_destination_is")))+BA.ObjectToString(_data.Get((int) (0))),anywheresoftware.b4a.keywords.Common.False);
