@@ -43,6 +43,7 @@ public class BA {
 		public WeakReference<BA> activityBA;
 		boolean isActivityPaused = true;
 		Exception lastException;
+		int lastRequestCode;
 		final HashMap<Integer, IOnActivityResult> onActivityResult = new HashMap<Integer, IOnActivityResult>();
 	}
 
@@ -189,7 +190,7 @@ public class BA {
 			LogInfo("startActivityForResult: no activity");
 			return;
 		}
-		int requestCode = sharedProcessBA.onActivityResult.size() + 1;
+		int requestCode = ++sharedProcessBA.lastRequestCode;
 		sharedProcessBA.onActivityResult.put(requestCode, callback);
 		activityBA.activity.startActivityForResult(intent, requestCode);
 	}
