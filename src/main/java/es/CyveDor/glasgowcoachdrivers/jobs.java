@@ -1254,13 +1254,13 @@ _flagdestinationslist = anywheresoftware.b4a.keywords.Common.True;
 return "";
 }
 /**
- * voiceTarget stays "askDestination" until Globals runs again, so every later vr1 result takes the
- * destination branch of vr1_result.
+ * main's voiceTarget is "askDestination" until showNavigation clears it, so only the next vr1 result
+ * takes the destination branch of vr1_result.
  */
 public static String  _micimageview_click() throws Exception{
  //BA.debugLine="Sub micImageView_Click";
  //BA.debugLine="voiceTarget = \"askDestination\"";
-mostCurrent._voicetarget = "askDestination";
+mostCurrent._main._voicetarget = "askDestination";
  //BA.debugLine="c.vr1.Listen";
 mostCurrent._c._vr1.Listen(processBA);
  //BA.debugLine="End Sub";
@@ -1366,14 +1366,14 @@ _j._poststring(mostCurrent._c._server_functions_file,"data="+mostCurrent._functi
 return "";
 }
 /**
- * For "askDestination", set here by the mic or in main by speakNavigate, the first entry of data is
+ * For main's "askDestination", set by the mic or by speakNavigate, the first entry of data is
  * spoken and passed to showNavigation. An empty list or a failed call is caught and only logged.
  * Any other target goes to executeVRcommand.
  */
 public static String  _vr1_result(boolean _success,anywheresoftware.b4a.objects.collections.List _data) throws Exception{
  //BA.debugLine="Sub vr1_result (Success As Boolean, data As List)";
  //BA.debugLine="If voiceTarget = \"askDestination\" Then";
-if ((mostCurrent._voicetarget).equals("askDestination") || (mostCurrent._main._voicetarget).equals("askDestination")) { 
+if ((mostCurrent._main._voicetarget).equals("askDestination")) { 
  //BA.debugLine="Try";
 try { //BA.debugLine="c.tts1.Speak(c.t.Get(\"_the_selected_destination_is";
 mostCurrent._c._tts1.Speak(BA.ObjectToString(mostCurrent._c._t.Get((Object)("_the_selected_destination_is")))+BA.ObjectToString(_data.Get((int) (0))),anywheresoftware.b4a.keywords.Common.False);

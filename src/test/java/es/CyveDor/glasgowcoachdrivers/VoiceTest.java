@@ -42,13 +42,15 @@ public class VoiceTest extends AppTestBase {
 	}
 
 	@Test
-	public void theMicSpeaksTheRecognizedPlaceAndNavigatesThere() {
+	public void theMicSpeaksTheRecognizedPlaceAndNavigatesThereThenCommandsCountAgain() {
 		openJobs();
 		host.click("micImageView");
 		assertEquals("en", lastStarted().getStringExtra(RecognizerIntent.EXTRA_LANGUAGE));
 		host.recognize("George Square");
 		assertEquals("The selected destination is George Square", spoken());
 		assertEquals("google.navigation:q=George Square", lastStarted().getDataString());
+		command("location");
+		assertTrue(host.top() instanceof map);
 	}
 
 	@Test
