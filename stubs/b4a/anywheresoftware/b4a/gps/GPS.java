@@ -14,6 +14,7 @@ import anywheresoftware.b4a.BA;
 
 public class GPS {
 	private String eventName;
+	private LocationListener listener;
 
 	private static LocationManager manager() {
 		return (LocationManager) BA.applicationContext.getSystemService(Context.LOCATION_SERVICE);
@@ -24,13 +25,20 @@ public class GPS {
 	}
 
 	public void Start(final BA ba, long minimumTime, float minimumDistance) {
-		manager().requestLocationUpdates(LocationManager.GPS_PROVIDER, minimumTime, minimumDistance, new LocationListener() {
+		listener = new LocationListener() {
 			public void onLocationChanged(Location location) {
 				LocationWrapper l = new LocationWrapper();
 				l.setObject(location);
 				ba.raiseEvent(null, eventName + "_locationchanged", l);
 			}
-		}, Looper.getMainLooper());
+		};
+		manager().requestLocationUpdates(LocationManager.GPS_PROVIDER, minimumTime, minimumDistance, listener, Looper.getMainLooper());
+	}
+
+	public void Stop() {
+		if (listener != null)
+			manager().removeUpdates(listener);
+		listener = null;
 	}
 
 	public boolean getGPSEnabled() {

@@ -42,6 +42,10 @@ public class SocketWrapper {
 			getObject().send(packet.getObject());
 		}
 
+		public void Close() {
+			getObject().close();
+		}
+
 		public static class UDPPacket extends AbsObjectWrapper<DatagramPacket> {
 			public void Initialize(byte[] data, String host, int port) throws IOException {
 				setObject(new DatagramPacket(data, data.length, InetAddress.getByName(host), port));

@@ -102,6 +102,7 @@ anywheresoftware.b4a.keywords.Common.Log("colname: "+_colname+"  -->  value: "+_
 _merge.Add((Object)(_m.getObject()));
  }
 };
+_cursor2.Close();
 return _merge;
 }
 /**

@@ -1130,6 +1130,7 @@ anywheresoftware.b4a.keywords.Common.ProgressDialogHide();
 anywheresoftware.b4a.keywords.Common.Log("Error: "+_j._errormessage);
  //BA.debugLine="ToastMessageShow(\"Error: \" & Job.ErrorMessage, T";
 anywheresoftware.b4a.keywords.Common.ToastMessageShow(BA.ObjectToCharSequence("Error: "+_j._errormessage),anywheresoftware.b4a.keywords.Common.True);
+anywheresoftware.b4a.keywords.Common.ProgressDialogHide();
  };
  //BA.debugLine="Job.Release";
 _j._release();

@@ -200,6 +200,8 @@ return "";
 }
 public static String  _service_destroy() throws Exception{
 mostCurrent._service.StopForeground((int) (1));
+_gps.Stop();
+_udpsocket1.Close();
 return "";
 }
 public static String  _service_start(IntentWrapper _startingintent) throws Exception{

@@ -10,6 +10,7 @@ import android.os.Process;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowCloseGuard;
 import org.robolectric.shadows.ShadowProcess;
 
 import java.io.File;
@@ -49,6 +50,8 @@ public class DataTest extends AppTestBase {
 		assertEquals("[{type=newBookingAlert, from=Dispatch, msg=read, bookingId=2}]", rows(""));
 		c._conn._delete("messages", "");
 		assertEquals("[]", rows(""));
+		for (Throwable open : ShadowCloseGuard.getErrors())
+			assertFalse(open.getMessage(), String.valueOf(open.getMessage()).contains("Cursor"));
 	}
 
 	@Test

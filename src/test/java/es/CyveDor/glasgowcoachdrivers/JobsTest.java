@@ -12,6 +12,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -180,5 +181,6 @@ public class JobsTest extends AppTestBase {
 		c._server_functions_file = "http://app.fleetpanel.example/driver/mobileAppFunctions/missing.php";
 		host.click("StartTravelButton");
 		assertTrue(toast(), toast().startsWith("Error: "));
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 	}
 }

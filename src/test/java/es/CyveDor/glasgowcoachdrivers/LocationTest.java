@@ -92,10 +92,12 @@ public class LocationTest extends AppTestBase {
 	}
 
 	@Test
-	public void destroyLeavesTheForeground() {
+	public void destroyLeavesTheForegroundAndStopsTheGpsAndSocket() {
 		host.launch();
 		locationservice service = locationservice.mostCurrent;
 		host.services.get(locationservice.class).destroy();
 		assertTrue(shadowOf(service).isForegroundStopped());
+		assertTrue(shadowOf(gps()).getLocationRequests(LocationManager.GPS_PROVIDER).isEmpty());
+		assertTrue(locationservice._udpsocket1.getObject().isClosed());
 	}
 }
