@@ -20,7 +20,7 @@ import java.util.Properties;
 
 import anywheresoftware.b4a.objects.collections.Map;
 
-/** Issue 7: the local database and the remaining helpers. */
+/** The local database and the remaining helpers. */
 public class DataTest extends AppTestBase {
 	private static String rows(String where) throws Exception {
 		return c._conn._getall("messages", where).getObject().toString();

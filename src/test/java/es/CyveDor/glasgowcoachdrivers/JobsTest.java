@@ -17,7 +17,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Issue 3: the jobs screen against the fleet-panel stand-in. */
+/** The jobs screen against the fleet-panel stand-in. */
 public class JobsTest extends AppTestBase {
 	private void openJobs(String companyId) {
 		host.launch();

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-/** Issue 5: location tracking, the telemetry stand-in and the map screen. */
+/** Location tracking, the telemetry stand-in and the map screen. */
 public class LocationTest extends AppTestBase {
 	private String info() {
 		return ((TextView) host.view("InfoLabel")).getText().toString();

@@ -25,7 +25,7 @@ import java.nio.file.Files;
 
 import standins.FleetPanelServer;
 
-/** Issue 6: push registration and messages. */
+/** Push registration and messages. */
 public class PushTest extends AppTestBase {
 	private static final String C2DM = "com.google.android.c2dm.intent.";
 

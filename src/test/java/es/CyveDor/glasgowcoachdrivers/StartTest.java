@@ -6,7 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
-/** Issue 2: the start runs the init chain and shows the home screen, whose buttons open the screens. */
+/** The start runs the init chain and shows the home screen, whose buttons open the screens. */
 public class StartTest extends AppTestBase {
 	@Test
 	public void startRunsTheInitChainAndShowsHome() {

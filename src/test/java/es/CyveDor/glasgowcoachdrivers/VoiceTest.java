@@ -17,7 +17,7 @@ import java.util.Locale;
 
 import anywheresoftware.b4a.objects.collections.Map;
 
-/** Issue 4: voice commands, speech, proximity and language. */
+/** Voice commands, speech, proximity and language. */
 public class VoiceTest extends AppTestBase {
 	private void openJobs() {
 		host.launch();
