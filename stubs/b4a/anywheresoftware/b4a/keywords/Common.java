@@ -28,11 +28,12 @@ public class Common {
 	private static ProgressDialog progressDialog;
 
 	public static class Colors {
-		public static final int Red = 0xFFFF0000, Green = 0xFF00FF00, Yellow = 0xFFFFFF00, White = 0xFFFFFFFF,
-				LightGray = 0xFFCCCCCC, Magenta = 0xFFFF00FF;
+		public static final int Red = android.graphics.Color.RED, Green = android.graphics.Color.GREEN,
+				Yellow = android.graphics.Color.YELLOW, White = android.graphics.Color.WHITE,
+				LightGray = android.graphics.Color.LTGRAY, Magenta = android.graphics.Color.MAGENTA;
 
 		public static int RGB(int r, int g, int b) {
-			return 0xFF000000 | (r << 16) | (g << 8) | b;
+			return android.graphics.Color.rgb(r, g, b);
 		}
 	}
 

@@ -97,7 +97,7 @@ public class locationservice extends Service {
             });
         }
         processBA.runHook("onstartcommand", this, new Object[] {intent, flags, startId});
-		return 2;
+		return Service.START_NOT_STICKY;
     }
 
     @Override
