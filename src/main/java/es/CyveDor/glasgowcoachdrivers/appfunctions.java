@@ -323,9 +323,7 @@ return "";
  */
 public static String  _updatelanguage(anywheresoftware.b4a.BA _ba) throws Exception{
 anywheresoftware.b4a.objects.collections.Map _lang_map = null;
-anywheresoftware.b4a.sql.SQL.CursorWrapper _res = null;
 _lang_map = new anywheresoftware.b4a.objects.collections.Map();
-_res = new anywheresoftware.b4a.sql.SQL.CursorWrapper();
 _lang_map.Initialize();
 _lang_map.Put((Object)("languageCode"),(Object)(mostCurrent._c._language[(int) (0)]+"_"+mostCurrent._c._language[(int) (1)]));
 mostCurrent._c._conn._updatemap("preferences",_lang_map,"");

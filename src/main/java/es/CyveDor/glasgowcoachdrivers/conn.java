@@ -53,9 +53,7 @@ return "";
  * every row.
  */
 public String  _delete(String _table,String _column_name) throws Exception{
-anywheresoftware.b4a.sql.SQL.CursorWrapper _cursor1 = null;
 String _selectquery = "";
-_cursor1 = new anywheresoftware.b4a.sql.SQL.CursorWrapper();
 _selectquery = "";
 // The second argument is the complete clause following the table name
 _selectquery = "DELETE from "+_table+" "+_column_name;
@@ -114,8 +112,6 @@ _msql.Initialize(anywheresoftware.b4a.keywords.Common.File.getDirInternal(),"dri
 return "";
 }
 public anywheresoftware.b4a.sql.SQL.CursorWrapper  _insertjson(String _table,String _json) throws Exception{
-anywheresoftware.b4a.objects.collections.Map _m = null;
-_m = new anywheresoftware.b4a.objects.collections.Map();
 return _insertmap(_table,_functions._parsejson2map(getActivityBA(),_json));
 }
 /**

@@ -185,7 +185,6 @@ return "";
 public static String  _messagearrived(anywheresoftware.b4a.objects.IntentWrapper _in) throws Exception{
 String _from = "";
 String _data = "";
-String _col_key = "";
 String _msg = "";
 String _type = "";
 anywheresoftware.b4a.objects.NotificationWrapper _notification = null;
@@ -195,9 +194,6 @@ if (_in.HasExtra("from")) {
 _from = BA.ObjectToString(_in.GetExtra("from"));};
 if (_in.HasExtra("data")) { 
 _data = BA.ObjectToString(_in.GetExtra("data"));};
-if (_in.HasExtra("collapse_key")) { 
-_col_key = BA.ObjectToString(_in.GetExtra("collapse_key"));
- };
 anywheresoftware.b4a.keywords.Common.Log("json:"+_data);
 mostCurrent._c._conn._insertjson("messages",_data);
 anywheresoftware.b4a.keywords.Common.CallSubDelayed(processBA,(Object)(mostCurrent._communications.getObject()),"getData");
