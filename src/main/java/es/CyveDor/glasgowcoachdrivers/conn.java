@@ -52,56 +52,56 @@ return "";
  * The second argument is appended verbatim, for example "WHERE id = 3". An empty clause deletes
  * every row.
  */
-public String  _delete(String _table,String _column_name) throws Exception{
-String _selectquery = "";
-_selectquery = "";
+public String  _delete(String _table,String _where) throws Exception{
+String _deletequery = "";
+_deletequery = "";
 // The second argument is the complete clause following the table name
-_selectquery = "DELETE from "+_table+" "+_column_name;
-anywheresoftware.b4a.keywords.Common.Log(_selectquery);
-_msql.ExecNonQuery(_selectquery);
+_deletequery = "DELETE from "+_table+" "+_where;
+anywheresoftware.b4a.keywords.Common.Log(_deletequery);
+_msql.ExecNonQuery(_deletequery);
 return "";
 }
 /**
- * _word is joined to the table name with no space, so it must start with one, for example " WHERE
+ * _where is joined to the table name with no space, so it must start with one, for example " WHERE
  * id = 1". An empty string returns every row.
  */
-public anywheresoftware.b4a.objects.collections.List  _getall(String _table,String _word) throws Exception{
-anywheresoftware.b4a.sql.SQL.CursorWrapper _cursor2 = null;
+public anywheresoftware.b4a.objects.collections.List  _getall(String _table,String _where) throws Exception{
+anywheresoftware.b4a.sql.SQL.CursorWrapper _cursor = null;
 anywheresoftware.b4a.objects.collections.Map _m = null;
-anywheresoftware.b4a.objects.collections.List _merge = null;
+anywheresoftware.b4a.objects.collections.List _rows = null;
 String _selectquery = "";
-_cursor2 = new anywheresoftware.b4a.sql.SQL.CursorWrapper();
+_cursor = new anywheresoftware.b4a.sql.SQL.CursorWrapper();
 _m = new anywheresoftware.b4a.objects.collections.Map();
-_merge = new anywheresoftware.b4a.objects.collections.List();
+_rows = new anywheresoftware.b4a.objects.collections.List();
 _selectquery = "";
-_selectquery = "SELECT * from "+_table+_word;
+_selectquery = "SELECT * from "+_table+_where;
 anywheresoftware.b4a.keywords.Common.Log(_selectquery);
-_merge.Initialize();
-_cursor2.setObject(_msql.ExecQuery(_selectquery));
+_rows.Initialize();
+_cursor.setObject(_msql.ExecQuery(_selectquery));
 // Each row becomes a map of column name to string value
 {
 final int step3 = 1;
 // With no rows the limit is -1, the loop never runs, and an empty list is returned.
-final int limit3 = (int) (_cursor2.getRowCount()-1);
+final int limit3 = (int) (_cursor.getRowCount()-1);
 for (int i = (int) (0); (step3 > 0 && i <= limit3) || (step3 < 0 && i >= limit3); i = ((int)(0 + i + step3)) ) {
-_cursor2.setPosition(i);
+_cursor.setPosition(i);
 // Initialize gives _m a fresh underlying map, so each list entry holds its own row.
 _m.Initialize();
 {
 final int step5 = 1;
-final int limit5 = (int) (_cursor2.getColumnCount()-1);
+final int limit5 = (int) (_cursor.getColumnCount()-1);
 for (int j = (int) (0); (step5 > 0 && j <= limit5) || (step5 < 0 && j >= limit5); j = ((int)(0 + j + step5)) ) {
-final String _colname = _cursor2.GetColumnName(j);
+final String _colname = _cursor.GetColumnName(j);
 // Every value is read as a string, so numeric columns come back as text and callers convert them.
-_m.Put((Object)(_colname),(Object)(_cursor2.GetString(_colname)));
-anywheresoftware.b4a.keywords.Common.Log("colname: "+_colname+"  -->  value: "+_cursor2.GetString(_colname));
+_m.Put((Object)(_colname),(Object)(_cursor.GetString(_colname)));
+anywheresoftware.b4a.keywords.Common.Log("colname: "+_colname+"  -->  value: "+_cursor.GetString(_colname));
  }
 };
-_merge.Add((Object)(_m.getObject()));
+_rows.Add((Object)(_m.getObject()));
  }
 };
-_cursor2.Close();
-return _merge;
+_cursor.Close();
+return _rows;
 }
 /**
  * The True argument creates the database file when it is missing.
@@ -124,10 +124,10 @@ int _i = 0;
 String _placeholders = "";
 anywheresoftware.b4a.objects.collections.List _values = null;
 String _key = "";
-String _selectquery = "";
+String _insertquery = "";
 _result = new anywheresoftware.b4a.sql.SQL.CursorWrapper();
 _i = 0;
-_selectquery = "";
+_insertquery = "";
 _placeholders = "";
 _key = "";
 _values = new anywheresoftware.b4a.objects.collections.List();
@@ -147,9 +147,9 @@ _values.Add((Object)(BA.ObjectToString(_m.GetValueAt(_i))));
  }
 };
 // Values are bound as statement arguments
-_selectquery = "INSERT INTO "+_table+" ('"+_key+"') VALUES ("+_placeholders+")";
-anywheresoftware.b4a.keywords.Common.Log(_selectquery);
-_msql.ExecNonQuery2(_selectquery,_values);
+_insertquery = "INSERT INTO "+_table+" ('"+_key+"') VALUES ("+_placeholders+")";
+anywheresoftware.b4a.keywords.Common.Log(_insertquery);
+_msql.ExecNonQuery2(_insertquery,_values);
 return _result;
 }
 public anywheresoftware.b4a.sql.SQL.CursorWrapper  _updatemap(String _table,anywheresoftware.b4a.objects.collections.Map _m,String _where) throws Exception{

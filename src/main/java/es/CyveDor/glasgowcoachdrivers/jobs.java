@@ -548,7 +548,7 @@ return "";
  * 555 = 525 px wide. The job id and price labels start at 1080 - 420 = 660 px. Width must exceed
  * 185 dip for the place labels to get a positive width.
  */
-public static anywheresoftware.b4a.objects.PanelWrapper  _createjobitemlist(anywheresoftware.b4a.objects.drawable.BitmapDrawable _uservehicle,String _jobid,float _priceit,String _bookingstatus,int _jobstatus,int _jobaccepted,String _date,String _hora,String _minutos,int _isreturn,String _destino,String _orgien,int _width) throws Exception{
+public static anywheresoftware.b4a.objects.PanelWrapper  _createjobitemlist(anywheresoftware.b4a.objects.drawable.BitmapDrawable _uservehicle,String _jobid,float _priceit,String _bookingstatus,int _jobstatus,int _jobaccepted,String _date,String _hora,String _minutos,int _isreturn,String _topplace,String _bottomplace,int _width) throws Exception{
 anywheresoftware.b4a.objects.PanelWrapper _panel = null;
 anywheresoftware.b4a.objects.ImageViewWrapper _retorno = null;
 anywheresoftware.b4a.objects.ImageViewWrapper _startflag = null;
@@ -658,13 +658,11 @@ _lblhora.setTextColor(anywheresoftware.b4a.keywords.Common.Colors.LightGray);
 _panel.AddView((android.view.View)(_lblhora.getObject()),anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (10)),anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (30)),anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (75)),anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (20)));
  //BA.debugLine="Dim lblTopPlace As Label: lblTopPlace.Initialize(\"\"";
 _lbltoplace = new anywheresoftware.b4a.objects.LabelWrapper();
-// destino here is whatever JobDone passed as the top place, which is origen for a job that is not
-// a return.
 _lbltoplace.Initialize(mostCurrent.activityBA,"");
  //BA.debugLine="lblTopPlace.Gravity = Bit.Or(Gravity.TOP, Gravity.";
 _lbltoplace.setGravity(anywheresoftware.b4a.keywords.Common.Bit.Or(anywheresoftware.b4a.keywords.Common.Gravity.TOP,anywheresoftware.b4a.keywords.Common.Gravity.LEFT));
- //BA.debugLine="lblTopPlace.Text = destino";
-_lbltoplace.setText(BA.ObjectToCharSequence(_destino));
+ //BA.debugLine="lblTopPlace.Text = topPlace";
+_lbltoplace.setText(BA.ObjectToCharSequence(_topplace));
  //BA.debugLine="lblTopPlace.TextSize = 16";
 _lbltoplace.setTextSize((float) (16));
  //BA.debugLine="lblTopPlace.TextColor = Colors.White";
@@ -678,8 +676,8 @@ _lblbottomplace = new anywheresoftware.b4a.objects.LabelWrapper();
 _lblbottomplace.Initialize(mostCurrent.activityBA,"");
  //BA.debugLine="lblBottomPlace.Gravity = Bit.Or(Gravity.TOP, Grav";
 _lblbottomplace.setGravity(anywheresoftware.b4a.keywords.Common.Bit.Or(anywheresoftware.b4a.keywords.Common.Gravity.TOP,anywheresoftware.b4a.keywords.Common.Gravity.LEFT));
- //BA.debugLine="lblBottomPlace.Text = orgien";
-_lblbottomplace.setText(BA.ObjectToCharSequence(_orgien));
+ //BA.debugLine="lblBottomPlace.Text = bottomPlace";
+_lblbottomplace.setText(BA.ObjectToCharSequence(_bottomplace));
  //BA.debugLine="lblBottomPlace.TextSize = 16";
 _lblbottomplace.setTextSize((float) (16));
  //BA.debugLine="lblBottomPlace.TextColor = Colors.White";
@@ -898,7 +896,7 @@ anywheresoftware.b4a.objects.collections.JSONParser _jparser = null;
 anywheresoftware.b4a.objects.collections.Map _json = null;
 anywheresoftware.b4a.objects.collections.List _jobs = null;
 anywheresoftware.b4a.objects.collections.Map _job = null;
-anywheresoftware.b4a.objects.collections.List _mapi = null;
+anywheresoftware.b4a.objects.collections.List _jobarray = null;
 anywheresoftware.b4a.objects.drawable.BitmapDrawable _userimage = null;
 String _topplace = "";
 String _bottomplace = "";
@@ -974,13 +972,13 @@ anywheresoftware.b4a.keywords.Common.Log(BA.ObjectToString(_json.Get((Object)("d
 _jobs = new anywheresoftware.b4a.objects.collections.List();
  //BA.debugLine="jobs = Functions.parsejson2list(json.Get(\"data\"";
 _jobs = mostCurrent._functions._parsejson2list(mostCurrent.activityBA,BA.ObjectToString(_json.Get((Object)("data"))));
- //BA.debugLine="Dim job As Map, mapi As List";
+ //BA.debugLine="Dim job As Map, jobarray As List";
 _job = new anywheresoftware.b4a.objects.collections.Map();
 // Each row's value is a ten-element list, and other handlers depend on its order. Index 0 is the
 // top place, 1 to 6 the parada values, 7 the bottom place, 8 id_booking and 9 id_job.
 // JobsListView_ItemClick and _ItemLongClick read index 9 as the job id, and the long click walks
 // indices 0 to 7 as stops.
-_mapi = new anywheresoftware.b4a.objects.collections.List();
+_jobarray = new anywheresoftware.b4a.objects.collections.List();
  //BA.debugLine="Dim userImage As BitmapDrawable";
 _userimage = new anywheresoftware.b4a.objects.drawable.BitmapDrawable();
  //BA.debugLine="userImage = Functions.getBitmapDrawable(\"taxiYe";
@@ -996,11 +994,10 @@ final int step23 = 1;
 final int limit23 = (int) (_jobs.getSize()-1);
 // When retorno_job is 1, the route is shown reversed: destino goes on top, origen at the bottom,
 // and parada_6 down to parada_1 fill slots 1 to 6. For any other value, slots 1 to 6 get parada_1
-// up to parada_6. The same top and bottom values are passed to createJobItemList as destino and
-// orgien.
+// up to parada_6. The same top and bottom values are passed to createJobItemList.
 for (int _i = (int) (0) ; (step23 > 0 && _i <= limit23) || (step23 < 0 && _i >= limit23); _i = ((int)(0 + _i + step23))) {
- //BA.debugLine="mapi.Initialize";
-_mapi.Initialize();
+ //BA.debugLine="jobarray.Initialize";
+_jobarray.Initialize();
  //BA.debugLine="job = jobs.Get(i)";
 _job.setObject((anywheresoftware.b4a.objects.collections.Map.MyMap)(_jobs.Get(_i)));
  //BA.debugLine="Log(job)";
@@ -1072,10 +1069,10 @@ _priceit = (float) (BA.ObjectToNumber(_job.Get((Object)("precio_booking")))/(dou
 _priceit = (float) (BA.ObjectToNumber(_job.Get((Object)("precio_booking"))));
  };
  };
- //BA.debugLine="mapi.AddAll(Array As Object(topPlace, parada6,";
-_mapi.AddAll(anywheresoftware.b4a.keywords.Common.ArrayToList(new Object[]{(Object)(_topplace),(Object)(_parada6),(Object)(_parada5),(Object)(_parada4),(Object)(_parada3),(Object)(_parada2),(Object)(_parada1),(Object)(_bottomplace),_job.Get((Object)("id_booking")),_job.Get((Object)("id_job"))}));
+ //BA.debugLine="jobarray.AddAll(Array As Object(topPlace, parada6,";
+_jobarray.AddAll(anywheresoftware.b4a.keywords.Common.ArrayToList(new Object[]{(Object)(_topplace),(Object)(_parada6),(Object)(_parada5),(Object)(_parada4),(Object)(_parada3),(Object)(_parada2),(Object)(_parada1),(Object)(_bottomplace),_job.Get((Object)("id_booking")),_job.Get((Object)("id_job"))}));
  //BA.debugLine="JobsListView._add(createJobItemList(userImage,";
-mostCurrent._jobslistview._add(_createjobitemlist(_userimage,_jobid,_priceit,_bookingstatus,_jobstatus,_jobaccepted,_date,_hora,_minutos,_isreturn,_topplace,_bottomplace,mostCurrent._jobslistview._asview().getWidth()),anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (70)),(Object)(_mapi.getObject()));
+mostCurrent._jobslistview._add(_createjobitemlist(_userimage,_jobid,_priceit,_bookingstatus,_jobstatus,_jobaccepted,_date,_hora,_minutos,_isreturn,_topplace,_bottomplace,mostCurrent._jobslistview._asview().getWidth()),anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (70)),(Object)(_jobarray.getObject()));
  }
 };
  }else {
